@@ -37,7 +37,7 @@ import java.util.ArrayList;
 public class GenresActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener, PollfishSurveyCompletedListener, PollfishOpenedListener, PollfishClosedListener, PollfishSurveyReceivedListener, PollfishSurveyNotAvailableListener, PollfishUserNotEligibleListener {
     ListView listview;
-    public  MainListviewAdapter mainAdapter;
+    public  ResultListviewAdapter mainAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,7 +67,7 @@ public class GenresActivity extends AppCompatActivity
 
         listview = (ListView)rootView.findViewById(R.id.listview);
         final ArrayList<ResultDataItem> itemListResult = new ArrayList<ResultDataItem>();
-        mainAdapter = new MainListviewAdapter (GenresActivity.this,itemListResult);
+        mainAdapter = new ResultListviewAdapter (GenresActivity.this,itemListResult);
         itemListResult.add(new ResultDataItem("Rock","http://media.example/genres/rock.jpg","https://freemusicarchive.org/genre/rock/"));
         itemListResult.add(new ResultDataItem("Blues","http://media.example/genres/blues.jpg","https://freemusicarchive.org/genre/Blues/"));
         itemListResult.add(new ResultDataItem("Electronic","http://media.example/genres/electronic.jpg","https://freemusicarchive.org/genre/Electronic/"));

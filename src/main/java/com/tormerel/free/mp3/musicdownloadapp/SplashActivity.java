@@ -42,9 +42,9 @@ public class SplashActivity extends Activity {
         BtnContinue = (Button) findViewById(R.id.buttonContinue);
         BtnContinue.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // finish() takes the splash off the back stack, so Back from MainActivity does not
+                // finish() takes the splash off the back stack, so Back from GenresActivity does not
                 // return here.
-                startActivity(new Intent(SplashActivity.this, MainActivity.class));
+                startActivity(new Intent(SplashActivity.this, GenresActivity.class));
                 finish();
             }
         });

@@ -39,7 +39,7 @@ public class TvMainActivity extends AppCompatActivity
     private static final String RATE_NOW = "Rate now";
     private static final String RATED = "rated_already";
 
-    public MainListviewAdapter mainAdapter;
+    public ResultListviewAdapter mainAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,7 +82,7 @@ public class TvMainActivity extends AppCompatActivity
         listview = (ListView) findViewById(R.id.contentmain).findViewById(R.id.listview);
 
         ArrayList<ResultDataItem> data = new ArrayList<>();
-        mainAdapter = new MainListviewAdapter(TvMainActivity.this, data);
+        mainAdapter = new ResultListviewAdapter(TvMainActivity.this, data);
         // List order is the on-screen order. The clicked position is resolved through the adapter
         // in showMainResults.
         data.add(new ResultDataItem("Rock","http://www.musicfeed.example/app/rock.jpg", "https://freemusicarchive.org/genre/rock/"));
