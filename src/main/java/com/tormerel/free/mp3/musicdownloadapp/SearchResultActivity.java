@@ -222,6 +222,13 @@ public class SearchResultActivity extends AppCompatActivity implements
             }
         });
 
+        // TvMainActivity's search dialog sends the typed text as "query": it is searched as a tap
+        // on Search would.
+        if (extras.containsKey("query")) {
+            searchText.setText(extras.getString("query"));
+            buttonsearch.performClick();
+        }
+
 
     }
 
