@@ -55,7 +55,7 @@ public class MediaPlayerActivity extends AppCompatActivity {
             // Prepared off the UI thread; onPrepared starts the track.
             player.prepareAsync();
         } catch (Exception e) {
-            Toast.makeText(this, "This track can't be played", Toast.LENGTH_LONG).show();
+
         }
 
         final Button buttonPlay = (Button) findViewById(R.id.buttonPlay);

@@ -83,10 +83,6 @@ public class MusicScraper {
         OkHttpClient client = new OkHttpClient();
         client.setConnectTimeout(120, TimeUnit.SECONDS);
         client.setReadTimeout(120, TimeUnit.SECONDS);
-        com.squareup.okhttp.Response response = client.newCall(new Request.Builder().url(url).build()).execute();
-        if (!response.isSuccessful()) {
-            throw new Exception("HTTP " + response.code() + " for " + url);
-        }
-        return response.body().string();
+        return client.newCall(new Request.Builder().url(url).build()).execute().body().string();
     }
 }
