@@ -1,5 +1,6 @@
 package com.tormerel.free.mp3.musicdownloadapp;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -140,7 +141,11 @@ public class GenresActivity extends AppCompatActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.rate) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+            } catch (ActivityNotFoundException anfe) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+            }
             AppRating rate = new AppRating();
             // Marks the app as rated as soon as the store opens, whether or not the user rates.
             // After that, RateMe stops prompting.
@@ -159,7 +164,11 @@ public class GenresActivity extends AppCompatActivity
             // Calls the superclass directly, skipping this class's drawer check in onBackPressed.
             super.onBackPressed();
         } else if (id==R.id.rate){
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+            } catch (ActivityNotFoundException anfe) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+            }
             AppRating rate = new AppRating();
             rate.done(this);
         }

@@ -40,8 +40,7 @@ public class Promotions {
 						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 						context.startActivity(intent);
 					}catch (ActivityNotFoundException anfe) {
-						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-						context.startActivity(intent);
+						// Nothing on the device opens the link: the dialog just closes.
 					}
 				}
 			});

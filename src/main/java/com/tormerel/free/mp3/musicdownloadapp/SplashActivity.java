@@ -68,7 +68,8 @@ public class SplashActivity extends Activity {
         /**
          * Settings file format: each value sits between "key:" and the next "end", e.g. "manyads:
          * true end" gives "true". Every key read outside the promotion block must be present. A
-         * missing key or "end" makes indexOf return -1, and substring throws.
+         * missing key or "end" makes indexOf return -1 and substring throw: the rest of the file
+         * is skipped, and the values stored before it stay.
          */
         @Override
         protected Void doInBackground(Void... params) {
@@ -91,6 +92,7 @@ public class SplashActivity extends Activity {
             }
 
            if (json_data != null) {
+             try {
                // Only the first occurrence of each key is used. The value ends at the first "end"
                // after it, so a value containing those letters is cut short.
                String cloudId_rawdata = json_data.substring(json_data.indexOf("cloudid:"));
@@ -173,7 +175,9 @@ public class SplashActivity extends Activity {
                new Settings().setRateOnDownload(getApplicationContext(), rateOnDownload);
                new Settings().setRateOnSearch(getApplicationContext(), rateOnSearch);
                new Settings().setIsShowRateDialog(getApplicationContext(), showRateDialog);
+             } catch (Exception ex) {
 
+             }
            }
             return null;
         }

@@ -196,7 +196,11 @@ public class TvMainActivity extends AppCompatActivity
         if (id == R.id.rate) {
             // Here the store link uses getPackageName(), while the Back dialog uses
             // R.string.package_id.
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+            } catch (ActivityNotFoundException anfe) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+            }
             AppRating app_rating = new AppRating();
             AppRating.done(this);
             return true;
@@ -212,7 +216,11 @@ public class TvMainActivity extends AppCompatActivity
         int id = item.getItemId();
 
         if (id == R.id.rate) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+            } catch (ActivityNotFoundException anfe) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+            }
             AppRating app_rating = new AppRating();
             AppRating.done(this);
         }

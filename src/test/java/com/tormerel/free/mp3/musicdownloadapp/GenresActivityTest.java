@@ -46,6 +46,10 @@ public class GenresActivityTest extends AppTestBase {
         assertEquals("market://details?id=" + activity.getPackageName(), uri(shadowOf(activity).getNextStartedActivity()));
         assertEquals(1, rated());
         assertFalse(activity.isFinishing());
+        // With no store app, Rate opens the store's web page.
+        String page = noStoreApp();
+        activity.onNavigationItemSelected(items.findItem(R.id.rate));
+        assertEquals(page, uri(shadowOf(activity).getNextStartedActivity()));
 
         activity.onNavigationItemSelected(items.findItem(R.id.exit));
         assertTrue(activity.isFinishing());

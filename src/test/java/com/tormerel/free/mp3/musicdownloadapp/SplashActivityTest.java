@@ -75,6 +75,12 @@ public class SplashActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aSettingsFileMissingAKeyStillLetsTheUserContinue() throws Exception {
+        hosts.settings = "cloudid: only-id end\n";
+        startOnline();
+    }
+
+    @Test
     public void offlineShowsTheToastAndClosesAfterFiveSeconds() {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);

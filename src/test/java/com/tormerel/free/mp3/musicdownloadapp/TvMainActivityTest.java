@@ -79,6 +79,13 @@ public class TvMainActivityTest extends AppTestBase {
         assertEquals("No", dialog.getButton(Dialog.BUTTON_NEGATIVE).getText().toString());
         press(dialog, Dialog.BUTTON_POSITIVE);
         assertEquals("https://www.musicfeed.example/app/promo", uri(shadowOf(activity).getNextStartedActivity()));
+
+        // Where nothing opens the link, Yes just closes the dialog.
+        noStoreApp();
+        activity = open();
+        press(showing(), Dialog.BUTTON_POSITIVE);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(showing());
     }
 
     @Test
@@ -131,5 +138,12 @@ public class TvMainActivityTest extends AppTestBase {
         assertTrue(shadowOf(activity).clickMenuItem(R.id.rate));
         assertEquals(store, uri(shadowOf(activity).getNextStartedActivity()));
         assertEquals(1, rated());
+
+        // With no store app, both open the store's web page.
+        String page = noStoreApp();
+        activity.onNavigationItemSelected(drawer.getMenu().findItem(R.id.rate));
+        assertEquals(page, uri(shadowOf(activity).getNextStartedActivity()));
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.rate));
+        assertEquals(page, uri(shadowOf(activity).getNextStartedActivity()));
     }
 }
