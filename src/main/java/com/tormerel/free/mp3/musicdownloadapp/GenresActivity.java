@@ -146,10 +146,9 @@ public class GenresActivity extends AppCompatActivity
             } catch (ActivityNotFoundException anfe) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
             }
-            AppRating rate = new AppRating();
             // Marks the app as rated as soon as the store opens, whether or not the user rates.
             // After that, RateMe stops prompting.
-            rate.done(this);
+            AppRating.done(this);
             return true;
 
         }
@@ -169,8 +168,7 @@ public class GenresActivity extends AppCompatActivity
             } catch (ActivityNotFoundException anfe) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
             }
-            AppRating rate = new AppRating();
-            rate.done(this);
+            AppRating.done(this);
         }
 
         // The drawer closes after every item, including ones with no branch above.

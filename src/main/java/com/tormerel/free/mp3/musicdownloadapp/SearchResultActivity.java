@@ -183,7 +183,6 @@ public class SearchResultActivity extends AppCompatActivity implements
 
                     setTitle("Search Free Music");
 
-                    new MusicScraper();
                     // Each search gets a fresh scraper, and the listener below must capture this
                     // one, not the scraper from onCreate.
                     final MusicScraper scraper1 = new MusicScraper();

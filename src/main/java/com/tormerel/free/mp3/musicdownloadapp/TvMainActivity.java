@@ -58,11 +58,9 @@ public class TvMainActivity extends AppCompatActivity
         // The promotion flag comes from the settings stored by SplashActivity. When it is set, the
         // promotion is shown instead of the rating prompt.
         if (new Settings().getHasPromotion(this)){
-            new Promotions();
             Promotions.showPromotion(this);
         } else {
-            AppRating app_rating = new AppRating();
-            app_rating.RateMe(this);
+            AppRating.RateMe(this);
         }
 
 
@@ -201,7 +199,6 @@ public class TvMainActivity extends AppCompatActivity
             } catch (ActivityNotFoundException anfe) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
             }
-            AppRating app_rating = new AppRating();
             AppRating.done(this);
             return true;
         }
@@ -221,7 +218,6 @@ public class TvMainActivity extends AppCompatActivity
             } catch (ActivityNotFoundException anfe) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
             }
-            AppRating app_rating = new AppRating();
             AppRating.done(this);
         }
 
