@@ -21,8 +21,8 @@ public class Settings {
     String cloudidPref ="fmd_cloudid";
     String isCloudEnabledpref="fmd_cloudenabled";
     String isCloudOnlypref="fmd_cloudonly";
-    String isRateOnDownloadS ="fmd_download_rate";
-    String isRateOnSearchS ="fmd_search_rate";
+    String isRateOnDownloadPref ="fmd_download_rate";
+    String isRateOnSearchPref ="fmd_search_rate";
     String cloudDefault="";
     String hasPromotion="fmd_hasPromotion";
     String promoMessage="fmd_promoMessage";
@@ -37,10 +37,10 @@ public class Settings {
         // is.
         return preference.getString(promoURL, "");
     }
-    public void setPromoURL(Context context,String promoURL1){
+    public void setPromoURL(Context context,String value){
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putString(promoURL, promoURL1);
+        editor.putString(promoURL, value);
         editor.commit();
     }
 
@@ -48,10 +48,10 @@ public class Settings {
         preference =PreferenceManager.getDefaultSharedPreferences(context);
         return preference.getString(promoTitle, "");
     }
-    public void setPromoTitle(Context context,String promoURL1){
+    public void setPromoTitle(Context context,String value){
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putString(promoTitle, promoURL1);
+        editor.putString(promoTitle, value);
         editor.commit();
     }
 
@@ -60,10 +60,10 @@ public class Settings {
         preference =PreferenceManager.getDefaultSharedPreferences(context);
         return preference.getString(promoMessage, "");
     }
-    public void setPromoMessage(Context context,String promoURL1){
+    public void setPromoMessage(Context context,String value){
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putString(promoMessage, promoURL1);
+        editor.putString(promoMessage, value);
         editor.commit();
     }
 
@@ -71,10 +71,10 @@ public class Settings {
         preference =PreferenceManager.getDefaultSharedPreferences(context);
         return preference.getString(promoYes, "Yes");
     }
-    public void setPromoYes(Context context,String promoURL1){
+    public void setPromoYes(Context context,String value){
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putString(promoYes, promoURL1);
+        editor.putString(promoYes, value);
         editor.commit();
     }
 
@@ -84,10 +84,10 @@ public class Settings {
         preference =PreferenceManager.getDefaultSharedPreferences(context);
         return preference.getString(promoNo, "No");
     }
-    public void setPromoNo(Context context,String promoURL1){
+    public void setPromoNo(Context context,String value){
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putString(promoNo, promoURL1);
+        editor.putString(promoNo, value);
         editor.commit();
     }
 
@@ -96,10 +96,10 @@ public class Settings {
         // This is false until setHasPromotion stores a value.
         return preference.getBoolean(hasPromotion, false);
     }
-    public void setHasPromotion(Context context,Boolean hasPromotion1){
+    public void setHasPromotion(Context context,Boolean value){
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean(hasPromotion, hasPromotion1);
+        editor.putBoolean(hasPromotion, value);
         editor.commit();
     }
 
@@ -120,10 +120,7 @@ public class Settings {
 
     public String getCloudID(Context context){
         preference =PreferenceManager.getDefaultSharedPreferences(context);
-
-        String idPref = cloudidPref;
-        String default1=cloudDefault;
-        return preference.getString(idPref, default1);
+        return preference.getString(cloudidPref, cloudDefault);
     }
 
     /**
@@ -135,15 +132,12 @@ public class Settings {
     public Boolean getIsCloudEnabled(Context context){
 
         preference =PreferenceManager.getDefaultSharedPreferences(context);
-
-        String idPref = isCloudEnabledpref;
-        Boolean default1= false;
         
         if(getisCloudAlreadyEnabled(context) && !getForceDisable(context))
         {
            return true;
         }else {
-            return preference.getBoolean(idPref,default1);
+            return preference.getBoolean(isCloudEnabledpref,false);
         }
 
 
@@ -156,29 +150,21 @@ public class Settings {
 
         preference =PreferenceManager.getDefaultSharedPreferences(context);
 
-        String idPref = isCloudOnlypref;
-        Boolean default1= false;
-
-        return preference.getBoolean(idPref,default1);
+        return preference.getBoolean(isCloudOnlypref,false);
     }
 
     public Boolean getRateOnDownload(Context context){
 
         preference =PreferenceManager.getDefaultSharedPreferences(context);
 
-        String idPref = isRateOnDownloadS;
-        Boolean default1= false;
-
-        return preference.getBoolean(idPref,default1);
+        return preference.getBoolean(isRateOnDownloadPref,false);
     }
 
     public void setRateOnDownload(Context context,Boolean value){
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = pref.edit();
 
-        String idPref = isRateOnDownloadS;
-
-        editor.putBoolean(idPref, value);
+        editor.putBoolean(isRateOnDownloadPref, value);
         editor.commit();
     }
 
@@ -186,19 +172,14 @@ public class Settings {
 
         preference =PreferenceManager.getDefaultSharedPreferences(context);
 
-        String idPref = isRateOnSearchS;
-        Boolean default1= false;
-
-        return preference.getBoolean(idPref,default1);
+        return preference.getBoolean(isRateOnSearchPref,false);
     }
 
     public void setRateOnSearch(Context context,Boolean value){
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = pref.edit();
 
-        String idPref = isRateOnSearchS;
-
-        editor.putBoolean(idPref, value);
+        editor.putBoolean(isRateOnSearchPref, value);
         editor.commit();
     }
 
@@ -209,9 +190,7 @@ public class Settings {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = pref.edit();
 
-        String idPref = isCloudOnlypref;
-
-        editor.putBoolean(idPref, value);
+        editor.putBoolean(isCloudOnlypref, value);
         editor.commit();
 
     }
@@ -221,9 +200,7 @@ public class Settings {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = pref.edit();
 
-        String idPref = cloudidPref;
-
-        editor.putString(idPref, id);
+        editor.putString(cloudidPref, id);
         editor.commit();
 
     }
@@ -232,13 +209,13 @@ public class Settings {
      * The key "fmd_alreadyenabled" is written inline here and in getisCloudAlreadyEnabled, so both
      * places must change together.
      */
-    public void setisCloudAlreadyEnabled(Context context,Boolean id ){
+    public void setisCloudAlreadyEnabled(Context context,Boolean value ){
 
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = pref.edit();
 
         String cloudAlreadyEnabled ="fmd_alreadyenabled";
-        editor.putBoolean(cloudAlreadyEnabled, id);
+        editor.putBoolean(cloudAlreadyEnabled, value);
         editor.commit();
 
     }
@@ -246,9 +223,8 @@ public class Settings {
     public Boolean getisCloudAlreadyEnabled(Context context){
         preference =PreferenceManager.getDefaultSharedPreferences(context);
         String cloudAlreadyEnabled ="fmd_alreadyenabled";
-        Boolean default1=false;
 
-        return preference.getBoolean(cloudAlreadyEnabled,default1);
+        return preference.getBoolean(cloudAlreadyEnabled,false);
 
 
     }
@@ -259,13 +235,13 @@ public class Settings {
      * The key "fmd_ForceDisable" is repeated inline in getForceDisable. Force-disable only blocks
      * the sticky already-enabled flag from taking effect; it does not clear it.
      */
-    public void setForceDisable(Context context,Boolean id ){
+    public void setForceDisable(Context context,Boolean value ){
 
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = pref.edit();
 
         String forceDisable="fmd_ForceDisable";
-        editor.putBoolean(forceDisable, id);
+        editor.putBoolean(forceDisable, value);
         editor.commit();
 
     }
@@ -273,9 +249,8 @@ public class Settings {
     public Boolean getForceDisable(Context context){
         preference =PreferenceManager.getDefaultSharedPreferences(context);
         String forceDisable="fmd_ForceDisable";
-        Boolean default1=false;
 
-        return preference.getBoolean(forceDisable,default1);
+        return preference.getBoolean(forceDisable,false);
 
 
     }
@@ -284,23 +259,22 @@ public class Settings {
     /**
      * The key "fmd_rate_dialog" is repeated inline in getIsShowRateDialog.
      */
-    public void setIsShowRateDialog(Context context,Boolean id ){
+    public void setIsShowRateDialog(Context context,Boolean value ){
 
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = pref.edit();
 
-        String ShowRateDialog="fmd_rate_dialog";
-        editor.putBoolean(ShowRateDialog, id);
+        String showRateDialog="fmd_rate_dialog";
+        editor.putBoolean(showRateDialog, value);
         editor.commit();
 
     }
 
     public Boolean getIsShowRateDialog(Context context){
         preference =PreferenceManager.getDefaultSharedPreferences(context);
-        String ShowRateDialog="fmd_rate_dialog";
-        Boolean default1=false;
+        String showRateDialog="fmd_rate_dialog";
 
-        return preference.getBoolean(ShowRateDialog,default1);
+        return preference.getBoolean(showRateDialog,false);
 
 
     }
@@ -312,17 +286,15 @@ public class Settings {
      * setisCloudAlreadyEnabled can clear. Disabling afterwards stores false, but getIsCloudEnabled
      * still returns true while that flag is set and force-disable is off.
      */
-    public void setisCloudEnabled(Context context,Boolean id ){
+    public void setisCloudEnabled(Context context,Boolean value ){
 
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = pref.edit();
 
-        String idPref = isCloudEnabledpref;
-
-        editor.putBoolean(idPref, id);
+        editor.putBoolean(isCloudEnabledpref, value);
         editor.commit();
 
-        if(id && !getForceDisable(context)) {
+        if(value && !getForceDisable(context)) {
             setisCloudAlreadyEnabled(context, true);
         }
 
