@@ -24,19 +24,19 @@ public class Advertisement {
      * count is read here, not changed.
      */
     public static Boolean showSearchAds(Context ctx){
-        Boolean showAds = Boolean.valueOf(false);
+        Boolean showAds = false;
         int   searchAdsCounter = new Settings().getSearchAds_Counter(ctx);
 
         Boolean hasManyAds = new Settings().getHasManyAds(ctx);
         if (!hasManyAds) {
             // 0 % Counter is 0, so the != 0 check stops a zero or unset count from showing an ad.
             if (searchAdsCounter%Counter==0 && searchAdsCounter!=0) {
-                showAds = Boolean.valueOf(true);
+                showAds = true;
             } else {
-                showAds = Boolean.valueOf(false);
+                showAds = false;
             }
         } else {
-            showAds = Boolean.valueOf(true);
+            showAds = true;
         }
         return showAds;
     }
@@ -45,18 +45,18 @@ public class Advertisement {
 
 
    public static Boolean showPlayerBackPressAds(Context ctx){
-       Boolean showAds = Boolean.valueOf(false);
-       int   searchAdsCounter = new Settings().getPlayerBackPressAds_Counter(ctx);
+       Boolean showAds = false;
+       int   backPressAdsCounter = new Settings().getPlayerBackPressAds_Counter(ctx);
 
        Boolean hasManyAds = new Settings().getHasManyAds(ctx);
        if (!hasManyAds) {
-           if (searchAdsCounter%Counter==0 && searchAdsCounter!=0) {
-               showAds = Boolean.valueOf(true);
+           if (backPressAdsCounter%Counter==0 && backPressAdsCounter!=0) {
+               showAds = true;
            } else {
-               showAds = Boolean.valueOf(false);
+               showAds = false;
            }
        } else {
-           showAds = Boolean.valueOf(true);
+           showAds = true;
        }
        return showAds;
    }
