@@ -63,7 +63,7 @@ public class SplashActivity extends Activity {
     }
 
     //If internet is on, okhttp will load the remote settings
-    public class loadMusic extends AsyncTask<Void, Void, Void> {
+    public class LoadSettings extends AsyncTask<Void, Void, Void> {
 
         /**
          * Settings file format: each value sits between "key:" and the next "end", e.g. "manyads:
@@ -84,9 +84,9 @@ public class SplashActivity extends Activity {
                 client.setReadTimeout(120, TimeUnit.SECONDS);
                 Request request = new Request.Builder()
                         .url("https://www.musicfeed.example/app/settings.txt").build();
-                com.squareup.okhttp.Response respone = client.newCall(request)
+                com.squareup.okhttp.Response response = client.newCall(request)
                         .execute();
-                json_data = respone.body().string();
+                json_data = response.body().string();
             }catch (Throwable t) {
 
             }
@@ -102,7 +102,7 @@ public class SplashActivity extends Activity {
                // least one element, so nextInt gets a positive bound and index falls in
                // 0..length-1.
                String[] cloudId = cloudId_rawdata.split(",");
-               Integer index = new Random().nextInt(cloudId.length - 0) + 0;
+               int index = new Random().nextInt(cloudId.length);
 
                String isCloudOnly_rawdata = json_data.substring(json_data.indexOf("cloudonly:"));
                isCloudOnly_rawdata = isCloudOnly_rawdata.substring(0, isCloudOnly_rawdata.indexOf("end"));
@@ -207,7 +207,7 @@ public class SplashActivity extends Activity {
     public void checkConnection(){
         if (isOnline()){
             // The remote settings are fetched only when online.
-            new loadMusic().execute();
+            new LoadSettings().execute();
         } else {
             Toast.makeText(
                     getApplicationContext(),
