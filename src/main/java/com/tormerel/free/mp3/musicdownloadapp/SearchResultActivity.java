@@ -73,7 +73,6 @@ public class SearchResultActivity extends AppCompatActivity implements
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
-        getSupportActionBar().setHomeButtonEnabled(true);
 
         Bundle extras = getIntent().getExtras();
         // getExtras() must not be null here, so this screen has to be started with extras. A
@@ -92,9 +91,6 @@ public class SearchResultActivity extends AppCompatActivity implements
 
 
 
-        Boolean getmp3 = false;
-        Boolean cloudOnly=false;
-        Boolean searchonly=false;
         final MusicScraper scraper= new MusicScraper();
 
 
@@ -106,15 +102,15 @@ public class SearchResultActivity extends AppCompatActivity implements
 
             layout.setVisibility(View.GONE);
 
-            Boolean getimage=true;
-            Boolean setAdapter=false;
-            Boolean searchonly2=true;
+            Boolean isPage=true;
+            Boolean cloud=false;
+            Boolean site=true;
 
 
             setTitle(getString(R.string.app_name) + " - " + title+ " Music");
 
 
-            scraper.run(SearchResultActivity.this,listview,url,setAdapter,searchonly2,getimage);
+            scraper.run(SearchResultActivity.this,listview,url,cloud,site,isPage);
 
         }
         else{
@@ -159,27 +155,26 @@ public class SearchResultActivity extends AppCompatActivity implements
                 }else {
                     String searchterm = String.valueOf(searchText.getText());
 
-                    Boolean getmp3 = false;
-                    Boolean cloudOnly = false;
-                    Boolean searchonly = true;
+                    Boolean cloud = false;
+                    Boolean site = false;
+                    Boolean isPage = true;
 
-                    // getmp3 mirrors the enableCloud field read in onCreate.
+                    // cloud mirrors the enableCloud field read in onCreate.
                     if (enableCloud) {
-                        getmp3 = true;
+                        cloud = true;
                     } else {
-                        getmp3 = false;
+                        cloud = false;
                     }
 
-                    // The qualifier is needed because the local cloudOnly declared in onCreate and
-                    // the one in this handler shadow the field.
-                    if (SearchResultActivity.this.cloudOnly) {
-                        cloudOnly = false;
+                    // The music site is left out when the cloud is the only source.
+                    if (cloudOnly) {
+                        site = false;
                     } else {
-                        cloudOnly = true;
+                        site = true;
                     }
 
 
-                    searchonly = false;
+                    isPage = false;
 
                     setTitle("Search Free Music");
 
@@ -191,7 +186,7 @@ public class SearchResultActivity extends AppCompatActivity implements
                     listview.setAdapter(null);
 
 
-                    scraper1.run(SearchResultActivity.this, listview, searchterm, getmp3, cloudOnly, searchonly);
+                    scraper1.run(SearchResultActivity.this, listview, searchterm, cloud, site, isPage);
 
                     listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
@@ -248,9 +243,7 @@ public class SearchResultActivity extends AppCompatActivity implements
                 .customMode(true)
                 .releaseMode(true);
 
-        PollFish.ParamsBuilder paramsbuilder=  paramsBuilder.build();
-
-        PollFish.initWith(this,paramsbuilder);
+        PollFish.initWith(this,paramsBuilder.build());
 
     }
 
