@@ -71,7 +71,7 @@ public class TvMainActivity extends AppCompatActivity
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showAddItemDialog(TvMainActivity.this);
+                showSearchDialog(TvMainActivity.this);
             }
         });
 
@@ -140,7 +140,7 @@ public class TvMainActivity extends AppCompatActivity
                             .setMessage(DESCRIPTION)
                             .setPositiveButton(RATE_NOW, new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface di, int where) {
+                                public void onClick(DialogInterface di, int which) {
 
                                     try {
                                         // The market: URI throws ActivityNotFoundException when no
@@ -161,7 +161,7 @@ public class TvMainActivity extends AppCompatActivity
                             })
                             .setNegativeButton(TEXT_LATER, new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface di, int where) {
+                                public void onClick(DialogInterface di, int which) {
                                     // Qualified super is needed inside the anonymous listener. It
                                     // runs the default Back handling and bypasses this override,
                                     // so the dialog does not reopen.
@@ -232,17 +232,17 @@ public class TvMainActivity extends AppCompatActivity
 
     }
 
-    private void showAddItemDialog(Context c) {
-        final EditText taskEditText = new EditText(c);
+    private void showSearchDialog(Context c) {
+        final EditText searchEditText = new EditText(c);
         AlertDialog dialog = new AlertDialog.Builder(c)
                 .setTitle("Search Music")
                 .setMessage("Enter Name/Artist:")
-                .setView(taskEditText)
+                .setView(searchEditText)
                 .setPositiveButton("Search", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Empty input is passed on as an empty query.
-                        String searchQuery = String.valueOf(taskEditText.getText());
+                        String searchQuery = String.valueOf(searchEditText.getText());
                         Intent resultIntent = new Intent(TvMainActivity.this, SearchResultActivity.class);
                         resultIntent.putExtra("fromItemClick", false);
                         resultIntent.putExtra("query", searchQuery);
