@@ -20,20 +20,16 @@ import java.util.ArrayList;
 public class ResultListviewAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
-    private LayoutInflater layoutInflater;
-    private int resource;
     private Context context;
     private ArrayList<ResultDataItem> datalist;
 
 
     public ResultListviewAdapter(Context context, ArrayList<ResultDataItem> datalist) {
-        this.resource = resource;
         this.context = context;
         this.datalist = datalist;
         // The inflater is only created for a non-null context, and getView needs it to build a new
         // row.
         if( context != null){
-            this.context = context;
             try {
                 inflater = LayoutInflater.from(context);
             } catch (Exception e) {
@@ -61,21 +57,18 @@ public class ResultListviewAdapter extends BaseAdapter {
 
     public String getImage(int position) {
         ResultDataItem data =datalist.get(position);
-        String image = data.getimageUrl();
-        return image;
+        return data.getimageUrl();
     }
 
 
     public String getTitle(int position) {
         ResultDataItem data =datalist.get(position);
-        String image = data.getTitle();
-        return image;
+        return data.getTitle();
     }
 
     public String getUrl(int position) {
         ResultDataItem data =datalist.get(position);
-        String image = data.getHtmlfile();
-        return image;
+        return data.getHtmlfile();
     }
 
     @NonNull
